@@ -23,12 +23,12 @@ import m0.q_2;
 import tasks.ResultRunnable;
 import tasks.StatusRunnable;
 
-public class VpnPlugin implements z1.a_2, l_2, A1.a_2, n_2 {
+public class VpnPlugin implements z1.a_2, l_2, A1.a_2, n_2, D1.h_2 {
 
     /**
      * Request code for the VPN permission activity. b only consumes results that carry this code.
      */
-    private static final int REQUEST_CODE_VPN = 12345;
+    public static final int REQUEST_CODE_VPN = 12345;
     private static final int SERVICE_BIND_TIMEOUT_MS = 5000;
 
     public Context context;
@@ -60,7 +60,7 @@ public class VpnPlugin implements z1.a_2, l_2, A1.a_2, n_2 {
         methodChannel = new C1.b_2((D1.f_2) binding.h, "vpn_plugin");
         methodChannel.g0(this);
 
-        secondaryChannel = new C1.b_2((D1.f_2) binding.h);
+        secondaryChannel = new C1.b_2((D1.f_2) binding.h, "vpn_plugin_events");
         secondaryChannel.h0(this);
 
         context = (Context) binding.g;
@@ -101,6 +101,16 @@ public class VpnPlugin implements z1.a_2, l_2, A1.a_2, n_2 {
         secondaryChannel.h0(null);
         // After shutdown the executor accepts no more tasks.
         executor.shutdown();
+    }
+
+    @Override
+    public void i(Object arguments, D1.g_2 events) {
+        eventChannel = events;
+    }
+
+    @Override
+    public void j(Object arguments) {
+        eventChannel = null;
     }
 
     @Override
