@@ -11,6 +11,7 @@ import com.wcd.onlydogs.MyVPNServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -64,7 +65,7 @@ public final class Host {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
+            LockSupport.parkNanos(1000000);
         }
     }
 
