@@ -112,8 +112,11 @@ public final class VpnServerStub extends Binder implements VpnServerInterface {
                 String mtu = "8500";
                 String udpMode = "udp";
                 String str = String.format("misc:\n  task-stack-size: 81920\ntunnel:\n  mtu: %s\nsocks5:\n  port: 10801\n  address: '127.0.0.1'\n  udp: '%s'\n", new Object[]{mtu, udpMode});
-                outputStream.write(str.getBytes());
-                outputStream.close();
+                try {
+                    outputStream.write(str.getBytes());
+                } finally {
+                    outputStream.close();
+                }
             } catch (IOException e2) {
                 RuntimeException runtimeException = new RuntimeException("create core failed");
                 throw runtimeException;

@@ -17,6 +17,7 @@ import example.ShadowVpnBuilder;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 
 import org.junit.Test;
@@ -44,6 +45,17 @@ public class VpnPluginTest {
         assertEquals("[" + UP + ", {error=null, status=0}]", host.awaitEvents(3));
         assertNull(host.server.vpnInterface);
         assertEquals("success {error=, status=0}", host.call("getStatus", null).text);
+
+        // A config file that can't be written fails the start and leaves no stream open on it.
+        File coreFile = new File(host.server.getCacheDir(), "tproxy.conf");
+        coreFile.delete();
+        Files.createSymbolicLink(coreFile.toPath(), Path.of("/dev/full"));
+        host.plugin.vpnService.start("{}");
+        host.awaitEvents(6);
+        assertEquals("{error=create core failed, status=0}", host.events.get(5).toString());
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().equals("/dev/full"));
+        }
     }
 
     @Test
