@@ -28,7 +28,7 @@ public final class ResultRunnable implements Runnable {
                 ((VpnPlugin) this.target).startVpn((String) this.argument);
                 return;
             case 3:
-                ((VpnPlugin) this.target).eventSink.startActivityForResult((Intent) this.argument, VpnPlugin.REQUEST_CODE_VPN);
+                ((VpnPlugin) this.target).activity.startActivityForResult((Intent) this.argument, VpnPlugin.REQUEST_CODE_VPN);
                 return;
             default:
                 ((o_2) this.target).c(this.argument);

@@ -24,7 +24,7 @@ public final class StatusRunnable implements Runnable {
     }
 
     public final void run() {
-        g_2 sink = this.plugin.eventChannel;
+        g_2 sink = this.plugin.eventSink;
         if (sink != null) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("status", this.code);

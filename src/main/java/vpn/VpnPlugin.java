@@ -33,10 +33,10 @@ public class VpnPlugin implements z1.a_2, l_2, A1.a_2, n_2, D1.h_2 {
 
     public Context context;
     public C1.b_2 methodChannel;
-    public C1.b_2 secondaryChannel;
-    public D1.g_2 eventChannel;
+    public C1.b_2 eventChannel;
+    public D1.g_2 eventSink;
 
-    public t1.c_2 eventSink;
+    public t1.c_2 activity;
 
     /**
      * Binder calls and the bind wait run here so they never block the main thread.
@@ -60,8 +60,8 @@ public class VpnPlugin implements z1.a_2, l_2, A1.a_2, n_2, D1.h_2 {
         methodChannel = new C1.b_2((D1.f_2) binding.h, "vpn_plugin");
         methodChannel.g0(this);
 
-        secondaryChannel = new C1.b_2((D1.f_2) binding.h, "vpn_plugin_events");
-        secondaryChannel.h0(this);
+        eventChannel = new C1.b_2((D1.f_2) binding.h, "vpn_plugin_events");
+        eventChannel.h0(this);
 
         context = (Context) binding.g;
 
@@ -87,41 +87,41 @@ public class VpnPlugin implements z1.a_2, l_2, A1.a_2, n_2, D1.h_2 {
 
     @Override
     public void c() {
-        eventSink = null;
+        activity = null;
     }
 
     @Override
     public void d() {
-        eventSink = null;
+        activity = null;
     }
 
     @Override
     public void f(q_2 binding) {
         methodChannel.g0(null);
-        secondaryChannel.h0(null);
+        eventChannel.h0(null);
         // After shutdown the executor accepts no more tasks.
         executor.shutdown();
     }
 
     @Override
     public void i(Object arguments, D1.g_2 events) {
-        eventChannel = events;
+        eventSink = events;
     }
 
     @Override
     public void j(Object arguments) {
-        eventChannel = null;
+        eventSink = null;
     }
 
     @Override
     public void e(Z0.n_2 binding) {
-        eventSink = (t1.c_2) binding.a;
+        activity = (t1.c_2) binding.a;
         ((HashSet) binding.c).add(this);
     }
 
     @Override
     public void g(Z0.n_2 binding) {
-        eventSink = (t1.c_2) binding.a;
+        activity = (t1.c_2) binding.a;
         ((HashSet) binding.c).add(this);
     }
 
