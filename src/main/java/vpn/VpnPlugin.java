@@ -12,7 +12,6 @@ import android.net.VpnService;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashSet;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -57,13 +56,13 @@ public class VpnPlugin implements z1.a_2, l_2, A1.a_2, n_2, D1.h_2 {
 
     @Override
     public void a(q_2 binding) {
-        methodChannel = new C1.b_2((D1.f_2) binding.h, "vpn_plugin");
+        methodChannel = new C1.b_2(binding.h, "vpn_plugin");
         methodChannel.g0(this);
 
-        eventChannel = new C1.b_2((D1.f_2) binding.h, "vpn_plugin_events");
+        eventChannel = new C1.b_2(binding.h, "vpn_plugin_events");
         eventChannel.h0(this);
 
-        context = (Context) binding.g;
+        context = binding.g;
 
         // Binding starts as soon as the plugin is attached, so the service is usually ready before
         // the first start call.
@@ -115,19 +114,19 @@ public class VpnPlugin implements z1.a_2, l_2, A1.a_2, n_2, D1.h_2 {
 
     @Override
     public void e(Z0.n_2 binding) {
-        activity = (t1.c_2) binding.a;
-        ((HashSet) binding.c).add(this);
+        activity = binding.a;
+        binding.c.add(this);
     }
 
     @Override
     public void g(Z0.n_2 binding) {
-        activity = (t1.c_2) binding.a;
-        ((HashSet) binding.c).add(this);
+        activity = binding.a;
+        binding.c.add(this);
     }
 
     @Override
     public void h(A.c_2 call, o_2 result) {
-        switch ((String) call.g) {
+        switch (call.g) {
             case "stop":
                 executor.execute(new StatusTask(this, result, 1));
                 break;

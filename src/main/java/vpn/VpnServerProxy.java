@@ -53,7 +53,7 @@ public final class VpnServerProxy implements VpnServerInterface {
             data.writeStrongInterface(watch);
             // Flag 1 makes this a one-way call. It returns without waiting and uses no reply
             // parcel, matching the stub, which writes none.
-            this.remote.transact(VpnServerStub.TRANSACTION_setStatusListener, data, (Parcel) null, 1);
+            this.remote.transact(VpnServerStub.TRANSACTION_setStatusListener, data, null, 1);
         } finally {
             data.recycle();
         }

@@ -111,7 +111,7 @@ public final class VpnServerStub extends Binder implements VpnServerInterface {
                 outputStream = new FileOutputStream(coreFile, false);
                 String mtu = "8500";
                 String udpMode = "udp";
-                String str = String.format("misc:\n  task-stack-size: 81920\ntunnel:\n  mtu: %s\nsocks5:\n  port: 10801\n  address: '127.0.0.1'\n  udp: '%s'\n", new Object[]{mtu, udpMode});
+                String str = String.format("misc:\n  task-stack-size: 81920\ntunnel:\n  mtu: %s\nsocks5:\n  port: 10801\n  address: '127.0.0.1'\n  udp: '%s'\n", mtu, udpMode);
                 try {
                     outputStream.write(str.getBytes());
                 } finally {
