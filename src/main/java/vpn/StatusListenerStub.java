@@ -9,7 +9,6 @@ import android.os.RemoteException;
  * Receives status callbacks from the VPN service and forwards them to the plugin as events.
  */
 public final class StatusListenerStub extends Binder implements StatusListener {
-    public static final int DESCRIPTOR_FLAG = 1598968902;
     public static final String DESCRIPTOR = "com.wcd.onlydogs.StatusWatch";
     public static final int TRANSACTION_ONSTATUS = 1;
     public final VpnPlugin owner;
@@ -27,11 +26,11 @@ public final class StatusListenerStub extends Binder implements StatusListener {
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Only user-defined codes carry an interface token; the interface query does not.
-        if (code >= 1 && code <= 16777215) {
+        if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
             data.enforceInterface(DESCRIPTOR);
         }
         // Answers the interface query so callers can check this binder's descriptor.
-        if (code == DESCRIPTOR_FLAG) {
+        if (code == INTERFACE_TRANSACTION) {
             reply.writeString(DESCRIPTOR);
             return true;
         } else if (code == TRANSACTION_ONSTATUS) {

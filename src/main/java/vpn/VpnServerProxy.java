@@ -51,9 +51,9 @@ public final class VpnServerProxy implements VpnServerInterface {
         try {
             data.writeInterfaceToken(VpnServerStub.DESCRIPTOR);
             data.writeStrongInterface(watch);
-            // Flag 1 makes this a one-way call. It returns without waiting and uses no reply
+            // FLAG_ONEWAY makes this a one-way call. It returns without waiting and uses no reply
             // parcel, matching the stub, which writes none.
-            this.remote.transact(VpnServerStub.TRANSACTION_setStatusListener, data, null, 1);
+            this.remote.transact(VpnServerStub.TRANSACTION_setStatusListener, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }

@@ -27,11 +27,6 @@ import mian.Mian;
  * dispatches incoming transactions to the bound server.
  */
 public final class VpnServerStub extends Binder implements VpnServerInterface {
-    /**
-     * This is the Binder interface query code, answered with DESCRIPTOR so callers can check which
-     * interface this binder implements.
-     */
-    private static final int DESCRIPTOR_FLAG = 1598968902;
     static final String DESCRIPTOR = "com.wcd.onlydogs.MyVpnServerBinder";
     /**
      * These codes must match the ones VpnServerProxy sends.
@@ -60,7 +55,7 @@ public final class VpnServerStub extends Binder implements VpnServerInterface {
     public void start(String config) {
         // From API 34 the foreground start goes through the compat helper; older versions use the
         // plain two-argument call.
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             server.startForeground(1, server.notification);
         } else {
             VpnCompat.startForegroundCompat(server, server.notification);
@@ -77,7 +72,7 @@ public final class VpnServerStub extends Binder implements VpnServerInterface {
         builder.addRoute("0.0.0.0", 0);
         builder.addRoute("::", 0);
         builder.addDnsServer("192.168.0.2");
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             VpnCompat.setHttpProxy(builder, ProxyInfo.buildDirectProxy("127.0.0.1", 10808));
         }
         // Excluding this app keeps its own proxy traffic from looping back into the tunnel. If the
@@ -87,7 +82,7 @@ public final class VpnServerStub extends Binder implements VpnServerInterface {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             VpnCompat.configureBuilder(builder);
         }
 
@@ -158,12 +153,14 @@ public final class VpnServerStub extends Binder implements VpnServerInterface {
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Only user-defined codes carry an interface token; system codes such as the interface
         // query do not.
-        if (code >= 1 && code <= 16777215) {
+        if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
             data.enforceInterface(DESCRIPTOR);
         }
 
         switch (code) {
-            case DESCRIPTOR_FLAG:
+            case INTERFACE_TRANSACTION:
+                // The interface query, answered with DESCRIPTOR so callers can check which
+                // interface this binder implements.
                 reply.writeString(DESCRIPTOR);
                 return true;
             case TRANSACTION_getState:
