@@ -15,8 +15,8 @@ public final class VpnServiceConnection implements ServiceConnection {
     public final int action;
     public final VpnPlugin plugin;
 
-    public VpnServiceConnection(int i, VpnPlugin vpnPlugin) {
-        this.action = i;
+    public VpnServiceConnection(int action, VpnPlugin vpnPlugin) {
+        this.action = action;
         this.plugin = vpnPlugin;
     }
 

@@ -9,9 +9,9 @@ public final class ResultTask implements Runnable {
     public final o_2 result;
     public final int action;
 
-    public ResultTask(o_2 methodResult, int i) {
+    public ResultTask(o_2 methodResult, int action) {
         this.result = methodResult;
-        this.action = i;
+        this.action = action;
     }
 
     public final void run() {

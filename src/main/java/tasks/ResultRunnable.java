@@ -16,9 +16,9 @@ public final class ResultRunnable implements Runnable {
     public final int action;
     public final Object argument;
 
-    public ResultRunnable(Object target, int i, Object argument) {
+    public ResultRunnable(Object target, int action, Object argument) {
         this.target = target;
-        this.action = i;
+        this.action = action;
         this.argument = argument;
     }
 

@@ -16,11 +16,11 @@ public final class StatusRunnable implements Runnable {
     public final String message;
     public final int action;
 
-    public StatusRunnable(VpnPlugin vpnPlugin, int code, String message, int i) {
+    public StatusRunnable(VpnPlugin vpnPlugin, int code, String message, int action) {
         this.plugin = vpnPlugin;
         this.code = code;
         this.message = message;
-        this.action = i;
+        this.action = action;
     }
 
     public final void run() {

@@ -13,8 +13,8 @@ public final class ErrorResultTask implements Runnable {
     public final RemoteException error;
     public final int action;
 
-    public ErrorResultTask(o_2 methodResult, RemoteException remoteException, int i) {
-        this.action = i;
+    public ErrorResultTask(o_2 methodResult, RemoteException remoteException, int action) {
+        this.action = action;
         this.result = methodResult;
         this.error = remoteException;
     }
@@ -22,16 +22,12 @@ public final class ErrorResultTask implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0: {
-                o_2 methodResult = this.result;
                 // The exception message may be null and is passed on as it is.
-                String message = this.error.getMessage();
-                methodResult.a("STOP_FAILED", message, null);
+                this.result.a("STOP_FAILED", this.error.getMessage(), null);
                 return;
             }
             default: {
-                o_2 methodResult2 = this.result;
-                String message2 = this.error.getMessage();
-                methodResult2.a("STATUS_FAILED", message2, null);
+                this.result.a("STATUS_FAILED", this.error.getMessage(), null);
             }
         }
     }

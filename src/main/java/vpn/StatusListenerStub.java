@@ -36,9 +36,9 @@ public final class StatusListenerStub extends Binder implements StatusListener {
         } else if (code == TRANSACTION_ONSTATUS) {
             // The code is read before the message, so the sending side must write them in that
             // order.
-            int code0 = data.readInt();
+            int state = data.readInt();
             String msg = data.readString();
-            this.onStatus(msg, code0);
+            this.onStatus(msg, state);
             reply.writeNoException();
             return true;
         } else {

@@ -20,8 +20,8 @@ public final class StatusTask implements Runnable {
 
     public final VpnPlugin plugin;
 
-    public StatusTask(VpnPlugin vpnPlugin, o_2 methodResult, int i) {
-        this.action = i;
+    public StatusTask(VpnPlugin vpnPlugin, o_2 methodResult, int action) {
+        this.action = action;
         this.plugin = vpnPlugin;
         result = methodResult;
     }
@@ -52,19 +52,19 @@ public final class StatusTask implements Runnable {
             }
             default: {
                 o_2 methodResult = this.result;
-                VpnPlugin vpnPlugin2 = this.plugin;
-                Handler handler2 = vpnPlugin2.handler;
+                VpnPlugin vpnPlugin = this.plugin;
+                Handler handler = vpnPlugin.handler;
                 try {
-                    VpnServerInterface vpnServerInterface = vpnPlugin2.vpnService;
+                    VpnServerInterface vpnServerInterface = vpnPlugin.vpnService;
                     // A stop with no bound service still reports success.
                     if (vpnServerInterface != null) {
                         vpnServerInterface.stop();
                     }
-                    handler2.post(new ResultTask(methodResult, 1));
+                    handler.post(new ResultTask(methodResult, 1));
                     return;
-                } catch (RemoteException e2) {
+                } catch (RemoteException e) {
                     // Action 0 makes ErrorResultTask report STOP_FAILED.
-                    handler2.post(new ErrorResultTask(methodResult, e2, 0));
+                    handler.post(new ErrorResultTask(methodResult, e, 0));
                     return;
                 }
             }

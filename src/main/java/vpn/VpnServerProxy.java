@@ -20,8 +20,7 @@ public final class VpnServerProxy implements VpnServerInterface {
             this.remote.transact(VpnServerStub.TRANSACTION_getState, data, reply, 0);
             // This rethrows any exception the stub wrote into the reply.
             reply.readException();
-            int result = reply.readInt();
-            return result;
+            return reply.readInt();
         } finally {
             reply.recycle();
             data.recycle();

@@ -100,10 +100,9 @@ public final class VpnServerStub extends Binder implements VpnServerInterface {
             File coreFile = new File(server.getCacheDir(), "tproxy.conf");
             try {
                 coreFile.createNewFile();
-                FileOutputStream outputStream = null;
                 // The file is not appended to, so the config is rewritten from scratch on every
                 // start.
-                outputStream = new FileOutputStream(coreFile, false);
+                FileOutputStream outputStream = new FileOutputStream(coreFile, false);
                 String mtu = "8500";
                 String udpMode = "udp";
                 String str = String.format("misc:\n  task-stack-size: 81920\ntunnel:\n  mtu: %s\nsocks5:\n  port: 10801\n  address: '127.0.0.1'\n  udp: '%s'\n", mtu, udpMode);
@@ -112,17 +111,16 @@ public final class VpnServerStub extends Binder implements VpnServerInterface {
                 } finally {
                     outputStream.close();
                 }
-            } catch (IOException e2) {
-                RuntimeException runtimeException = new RuntimeException("create core failed");
-                throw runtimeException;
+            } catch (IOException e) {
+                throw new RuntimeException("create core failed");
             }
             // The tunnel reads packets from this descriptor, so it can only start after establish
             // succeeded.
             TProxyService.TProxyStartService(coreFile.getAbsolutePath(), fdInt);
-            String fo = Mian.socksStart(config);
+            String error = Mian.socksStart(config);
             // An empty string means success; anything else is taken as the error message.
-            if (!"".equals(fo)) {
-                throw new RuntimeException(fo);
+            if (!"".equals(error)) {
+                throw new RuntimeException(error);
             }
             server.updateStatus(null, 2);
         } catch (Exception e) {
@@ -140,7 +138,6 @@ public final class VpnServerStub extends Binder implements VpnServerInterface {
 
     @Override
     public void stop() {
-        int i = MyVPNServer.sharedFlag;
         server.stopVpn();
     }
 

@@ -15,8 +15,8 @@ public final class VpnTask implements Runnable {
     public final int action;
     public final VpnPlugin plugin;
 
-    public VpnTask(VpnPlugin plugin, int i) {
-        this.action = i;
+    public VpnTask(VpnPlugin plugin, int action) {
+        this.action = action;
         this.plugin = plugin;
     }
 

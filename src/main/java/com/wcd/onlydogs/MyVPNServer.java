@@ -22,7 +22,6 @@ import vpn.VpnServerStub;
  */
 public class MyVPNServer extends VpnService {
     private static final String CHANNEL_ID = "vpn";
-    public static int sharedFlag;
 
     public int state;
     public Notification notification;
